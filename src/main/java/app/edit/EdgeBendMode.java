@@ -665,13 +665,13 @@ public class EdgeBendMode extends EditMode {
   private void adjustBounds(Bounds dirtyBounds, double px, double py, NodeRealizer er, Coordinates coords, boolean left, boolean top) { 
     if (left) {
       double offset = py - coords.offsetY(er);
-      dirtyBounds.setMinX(Math.max(dirtyBounds.getMinX(), er.getX() + offset));
-      dirtyBounds.setMaxX(Math.min(dirtyBounds.getMaxX(), er.getX() + er.getWidth() + offset));
+      dirtyBounds.setMinY(Math.max(dirtyBounds.getMinY(), er.getY() + offset));
+      dirtyBounds.setMaxY(Math.min(dirtyBounds.getMaxY(), er.getY() + er.getHeight() + offset));
     }
     if (top) {
       double offset = px - coords.offsetX(er);
-      dirtyBounds.setMinY(Math.max(dirtyBounds.getMinY(), er.getY() + offset));
-      dirtyBounds.setMaxY(Math.min(dirtyBounds.getMaxY(), er.getY() + er.getHeight() + offset));
+      dirtyBounds.setMinX(Math.max(dirtyBounds.getMinX(), er.getX() + offset));
+      dirtyBounds.setMaxX(Math.min(dirtyBounds.getMaxX(), er.getX() + er.getWidth() + offset));
     }
   }
   
@@ -1032,7 +1032,7 @@ public class EdgeBendMode extends EditMode {
 
     if (nop > 2) {
       Vertex vertex = p.firstVertex();
-      if (hr) {
+      if (vt) {
         vertex.moveTo(pt0.x, vertex.getY());
       } else {
         vertex.moveTo(vertex.getX(), pt0.y);
@@ -1060,7 +1060,7 @@ public class EdgeBendMode extends EditMode {
           Vertex inserted = p.insert(0, 0, vertex, 1);
           i++;
           nop++;
-          if (hr) {
+          if (vt) {
             inserted.moveTo(pl.x, pe.y);
           } else {
             inserted.moveTo(pe.x, pl.y);
@@ -1069,9 +1069,9 @@ public class EdgeBendMode extends EditMode {
           hr = !hr;
           vt = !vt;
         }
-        // Snaps the vertex to share x (when hr) or y with the previous point, then flips hr and
+        // Snaps the vertex to share y (when hr) or x with the previous point, then flips hr and
         // vt, so consecutive segments alternate.
-        if (hr) {
+        if (vt) {
           vertex.moveTo(pl.x, pe.y);
         } else {
           vertex.moveTo(pe.x, pl.y);
@@ -1095,7 +1095,7 @@ public class EdgeBendMode extends EditMode {
           // bend is doubled rather than removed, and normalizePath removes such duplicate pairs.
           p.add(pl.getX(), pl.getY());
           nop++;
-          return startVertical;
+          return !startVertical;
         }
       }
       p.remove(p.lastVertex());
@@ -1120,7 +1120,7 @@ public class EdgeBendMode extends EditMode {
 
     if (p.size() == 0) {
       if (pl.x == pt1.x || pl.y == pt1.y) {
-        return startVertical;
+        return !startVertical;
       } else if (Math.abs(vec.getDy()) < Math.abs(vec.getDx()) ) {
         // No bends are left and the ends are not aligned, so two bends are placed at the midpoint.
         // Example: start (0,0), end (10,4) gives bends (0,2),(10,2), a
@@ -1141,14 +1141,14 @@ public class EdgeBendMode extends EditMode {
     // The last segment is still diagonal. The last bend keeps one coordinate and takes the other
     // from the end point, so the final segment becomes axis-aligned.
     if (vec.getDx() != 0 && vec.getDy() != 0) {
-      if (vt) {
+      if (!vt) {
         p.lastVertex().moveTo(pl.x, pt1.getY());
       } else {
         p.lastVertex().moveTo(pt1.getX(), pl.y);
       }
     }
 
-    return startVertical;
+    return !startVertical;
   }
 
   private static void removeNaNPoints(Polyline p) {
@@ -1236,7 +1236,7 @@ public class EdgeBendMode extends EditMode {
       if (samePoint(pointAt(p, i), pointAt(p, i+1))) {
         p.remove(p.vertexAt(i));
         p.remove(p.vertexAt(i-1));
-        i--;
+        i = Math.max(0, i - 2);
       }
     }
   }

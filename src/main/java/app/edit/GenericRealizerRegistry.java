@@ -17,6 +17,10 @@ public final class GenericRealizerRegistry {
     this.configurationNames = Collections.unmodifiableSet(configurations.keySet());
   }
 
+  GenericRealizerRegistry(AccessMarker marker) {
+    this();
+  }
+
   /**
    * Returns an empty map to fill with Class keys mapped to values of that type, as
    * createConfiguration and getConfigurationEntry expect.
@@ -43,55 +47,55 @@ public final class GenericRealizerRegistry {
     NodeRealizerConfiguration entry = (NodeRealizerConfiguration)configurations.get(configurationName);
     if (entry == null) return null;
     //the class objects are loaded once and cached in RealizerNode
-    if((RealizerNode.labelModelConfigClass == null ? RealizerNode.labelModelConfigClass = RealizerNode.loadClass("g.u.ID") : RealizerNode.labelModelConfigClass)==configType) {
+    if((RealizerNode.labelModelConfigClass == null ? RealizerNode.labelModelConfigClass = RealizerNode.loadClass("app.edit.ID") : RealizerNode.labelModelConfigClass)==configType) {
       return entry.labelModelConfiguration;
     }
-    if((RealizerNode.portModelConfigClass == null ? RealizerNode.portModelConfigClass = RealizerNode.loadClass("g.u.IE") : RealizerNode.portModelConfigClass)==configType) {
+    if((RealizerNode.portModelConfigClass == null ? RealizerNode.portModelConfigClass = RealizerNode.loadClass("app.edit.IE") : RealizerNode.portModelConfigClass)==configType) {
       return entry.portModelConfiguration;
     }
-    if((RealizerNode.edgeLabelConfigClass == null ? RealizerNode.edgeLabelConfigClass = RealizerNode.loadClass("g.u.IF") : RealizerNode.edgeLabelConfigClass)==configType) {
+    if((RealizerNode.edgeLabelConfigClass == null ? RealizerNode.edgeLabelConfigClass = RealizerNode.loadClass("app.edit.IF") : RealizerNode.edgeLabelConfigClass)==configType) {
       return entry.edgeLabelConfiguration;
     }
-    if((RealizerNode.nodeLabelConfigClass == null ? RealizerNode.nodeLabelConfigClass = RealizerNode.loadClass("g.u.up") : RealizerNode.nodeLabelConfigClass)==configType) {
+    if((RealizerNode.nodeLabelConfigClass == null ? RealizerNode.nodeLabelConfigClass = RealizerNode.loadClass("app.edit.up") : RealizerNode.nodeLabelConfigClass)==configType) {
       return entry.nodeLabelConfiguration;
     }
-    if((RealizerNode.nodeShapeConfigClass == null ? RealizerNode.nodeShapeConfigClass = RealizerNode.loadClass("g.u.Z8") : RealizerNode.nodeShapeConfigClass)==configType) {
+    if((RealizerNode.nodeShapeConfigClass == null ? RealizerNode.nodeShapeConfigClass = RealizerNode.loadClass("app.edit.Z8") : RealizerNode.nodeShapeConfigClass)==configType) {
       return entry.nodeShapeConfiguration;
     }
-    if((RealizerNode.nodePortConfigClass == null ? RealizerNode.nodePortConfigClass = RealizerNode.loadClass("g.u.Zf") : RealizerNode.nodePortConfigClass)==configType) {
+    if((RealizerNode.nodePortConfigClass == null ? RealizerNode.nodePortConfigClass = RealizerNode.loadClass("app.edit.Zf") : RealizerNode.nodePortConfigClass)==configType) {
       return entry.nodePortConfiguration;
     }
-    if((RealizerNode.nodeDecorationConfigClass == null ? RealizerNode.nodeDecorationConfigClass = RealizerNode.loadClass("g.u.Px") : RealizerNode.nodeDecorationConfigClass)==configType) {
+    if((RealizerNode.nodeDecorationConfigClass == null ? RealizerNode.nodeDecorationConfigClass = RealizerNode.loadClass("app.edit.Px") : RealizerNode.nodeDecorationConfigClass)==configType) {
       return entry.nodeDecorationConfiguration;
     }
-    if((RealizerNode.edgeRealizerConfigClass == null ? RealizerNode.edgeRealizerConfigClass = RealizerNode.loadClass("g.u.Qq") : RealizerNode.edgeRealizerConfigClass)==configType) {
+    if((RealizerNode.edgeRealizerConfigClass == null ? RealizerNode.edgeRealizerConfigClass = RealizerNode.loadClass("app.edit.Qq") : RealizerNode.edgeRealizerConfigClass)==configType) {
       return entry.edgeRealizerConfiguration;
     }
-    if((RealizerNode.labelStyleConfigClass == null ? RealizerNode.labelStyleConfigClass = RealizerNode.loadClass("g.u.QY") : RealizerNode.labelStyleConfigClass)==configType) {
+    if((RealizerNode.labelStyleConfigClass == null ? RealizerNode.labelStyleConfigClass = RealizerNode.loadClass("app.edit.QY") : RealizerNode.labelStyleConfigClass)==configType) {
       return entry.labelStyleConfiguration;
     }
-    if((RealizerNode.portStyleConfigClass == null ? RealizerNode.portStyleConfigClass = RealizerNode.loadClass("g.u.Pr") : RealizerNode.portStyleConfigClass)==configType) {
+    if((RealizerNode.portStyleConfigClass == null ? RealizerNode.portStyleConfigClass = RealizerNode.loadClass("app.edit.Pr") : RealizerNode.portStyleConfigClass)==configType) {
       return entry.portStyleConfiguration;
     }
-    if((RealizerNode.bendStyleConfigClass == null ? RealizerNode.bendStyleConfigClass = RealizerNode.loadClass("g.u.ib") : RealizerNode.bendStyleConfigClass)==configType) {
+    if((RealizerNode.bendStyleConfigClass == null ? RealizerNode.bendStyleConfigClass = RealizerNode.loadClass("app.edit.ib") : RealizerNode.bendStyleConfigClass)==configType) {
       return entry.bendStyleConfiguration;
     }
-    if((RealizerNode.realizerConfigKeyClass == null ? RealizerNode.realizerConfigKeyClass = RealizerNode.loadClass("g.u.G.T") : RealizerNode.realizerConfigKeyClass)==configType) {
+    if((RealizerNode.realizerConfigKeyClass == null ? RealizerNode.realizerConfigKeyClass = RealizerNode.loadClass("app.edit.G.T") : RealizerNode.realizerConfigKeyClass)==configType) {
       return entry.realizerConfigKey;
     }
-    if((RealizerNode.groupRealizerConfigClass == null ? RealizerNode.groupRealizerConfigClass = RealizerNode.loadClass("g.u.gl") : RealizerNode.groupRealizerConfigClass)==configType) {
+    if((RealizerNode.groupRealizerConfigClass == null ? RealizerNode.groupRealizerConfigClass = RealizerNode.loadClass("app.edit.gl") : RealizerNode.groupRealizerConfigClass)==configType) {
       return entry.groupRealizerConfiguration;
     }
-    if((RealizerNode.realizerPainterClass == null ? RealizerNode.realizerPainterClass = RealizerNode.loadClass("g.u.ZO") : RealizerNode.realizerPainterClass)==configType) {
+    if((RealizerNode.realizerPainterClass == null ? RealizerNode.realizerPainterClass = RealizerNode.loadClass("app.edit.ZO") : RealizerNode.realizerPainterClass)==configType) {
       return entry.realizerPainter;
     }
-    if((RealizerNode.realizerSizeConfigClass == null ? RealizerNode.realizerSizeConfigClass = RealizerNode.loadClass("g.u.yY") : RealizerNode.realizerSizeConfigClass)==configType) {
+    if((RealizerNode.realizerSizeConfigClass == null ? RealizerNode.realizerSizeConfigClass = RealizerNode.loadClass("app.edit.yY") : RealizerNode.realizerSizeConfigClass)==configType) {
       return entry.realizerSizeConfiguration;
     }
-    if((RealizerNode.realizerLabelConfigClass == null ? RealizerNode.realizerLabelConfigClass = RealizerNode.loadClass("g.u.gv") : RealizerNode.realizerLabelConfigClass)==configType) {
+    if((RealizerNode.realizerLabelConfigClass == null ? RealizerNode.realizerLabelConfigClass = RealizerNode.loadClass("app.edit.gv") : RealizerNode.realizerLabelConfigClass)==configType) {
       return entry.realizerLabelConfiguration;
     }
-    if((RealizerNode.realizerUserDataConfigClass == null ? RealizerNode.realizerUserDataConfigClass = RealizerNode.loadClass("g.u.u6") : RealizerNode.realizerUserDataConfigClass)==configType) {
+    if((RealizerNode.realizerUserDataConfigClass == null ? RealizerNode.realizerUserDataConfigClass = RealizerNode.loadClass("app.edit.u6") : RealizerNode.realizerUserDataConfigClass)==configType) {
       return entry.realizerUserDataConfiguration;
     }
     return null;
@@ -173,23 +177,23 @@ public final class GenericRealizerRegistry {
    */
   private static NodeRealizerConfiguration createConfiguration(String name, Map configMap) {
     NodeRealizerConfiguration result = new NodeRealizerConfiguration(name);
-    result.labelModelConfiguration = (ID) configMap.get(RealizerNode.labelModelConfigClass == null ? RealizerNode.labelModelConfigClass = RealizerNode.loadClass("g.u.ID") : RealizerNode.labelModelConfigClass);
-    result.portModelConfiguration = (IE) configMap.get(RealizerNode.portModelConfigClass == null ? RealizerNode.portModelConfigClass = RealizerNode.loadClass("g.u.IE") : RealizerNode.portModelConfigClass);
-    result.edgeLabelConfiguration = (IF) configMap.get(RealizerNode.edgeLabelConfigClass == null ? RealizerNode.edgeLabelConfigClass = RealizerNode.loadClass("g.u.IF") : RealizerNode.edgeLabelConfigClass);
-    result.nodeLabelConfiguration = (up) configMap.get(RealizerNode.nodeLabelConfigClass == null ? RealizerNode.nodeLabelConfigClass = RealizerNode.loadClass("g.u.up") : RealizerNode.nodeLabelConfigClass);
-    result.nodeShapeConfiguration = (Z8) configMap.get(RealizerNode.nodeShapeConfigClass == null ? RealizerNode.nodeShapeConfigClass = RealizerNode.loadClass("g.u.Z8") : RealizerNode.nodeShapeConfigClass);
-    result.nodePortConfiguration = (Zf) configMap.get(RealizerNode.nodePortConfigClass == null ? RealizerNode.nodePortConfigClass = RealizerNode.loadClass("g.u.Zf") : RealizerNode.nodePortConfigClass);
-    result.nodeDecorationConfiguration = (Px) configMap.get(RealizerNode.nodeDecorationConfigClass == null ? RealizerNode.nodeDecorationConfigClass = RealizerNode.loadClass("g.u.Px") : RealizerNode.nodeDecorationConfigClass);
-    result.edgeRealizerConfiguration = (Qq) configMap.get(RealizerNode.edgeRealizerConfigClass == null ? RealizerNode.edgeRealizerConfigClass = RealizerNode.loadClass("g.u.Qq") : RealizerNode.edgeRealizerConfigClass);
-    result.labelStyleConfiguration = (QY) configMap.get(RealizerNode.labelStyleConfigClass == null ? RealizerNode.labelStyleConfigClass = RealizerNode.loadClass("g.u.QY") : RealizerNode.labelStyleConfigClass);
-    result.portStyleConfiguration = (Pr) configMap.get(RealizerNode.portStyleConfigClass == null ? RealizerNode.portStyleConfigClass = RealizerNode.loadClass("g.u.Pr") : RealizerNode.portStyleConfigClass);
-    result.bendStyleConfiguration = (ib) configMap.get(RealizerNode.bendStyleConfigClass == null ? RealizerNode.bendStyleConfigClass = RealizerNode.loadClass("g.u.ib") : RealizerNode.bendStyleConfigClass);
-    result.realizerConfigKey = (app.edit.G.T) configMap.get(RealizerNode.realizerConfigKeyClass == null ? RealizerNode.realizerConfigKeyClass = RealizerNode.loadClass("g.u.G.T") : RealizerNode.realizerConfigKeyClass);
-    result.groupRealizerConfiguration = (gl) configMap.get(RealizerNode.groupRealizerConfigClass == null ? RealizerNode.groupRealizerConfigClass = RealizerNode.loadClass("g.u.gl") : RealizerNode.groupRealizerConfigClass);
-    result.realizerPainter = (ZO) configMap.get(RealizerNode.realizerPainterClass == null ? RealizerNode.realizerPainterClass = RealizerNode.loadClass("g.u.ZO") : RealizerNode.realizerPainterClass);
-    result.realizerSizeConfiguration = (yY) configMap.get(RealizerNode.realizerSizeConfigClass == null ? RealizerNode.realizerSizeConfigClass = RealizerNode.loadClass("g.u.yY") : RealizerNode.realizerSizeConfigClass);
-    result.realizerLabelConfiguration = (gv) configMap.get(RealizerNode.realizerLabelConfigClass == null ? RealizerNode.realizerLabelConfigClass = RealizerNode.loadClass("g.u.gv") : RealizerNode.realizerLabelConfigClass);
-    result.realizerUserDataConfiguration = (u6) configMap.get(RealizerNode.realizerUserDataConfigClass == null ? RealizerNode.realizerUserDataConfigClass = RealizerNode.loadClass("g.u.u6") : RealizerNode.realizerUserDataConfigClass);
+    result.labelModelConfiguration = (ID) configMap.get(RealizerNode.labelModelConfigClass == null ? RealizerNode.labelModelConfigClass = RealizerNode.loadClass("app.edit.ID") : RealizerNode.labelModelConfigClass);
+    result.portModelConfiguration = (IE) configMap.get(RealizerNode.portModelConfigClass == null ? RealizerNode.portModelConfigClass = RealizerNode.loadClass("app.edit.IE") : RealizerNode.portModelConfigClass);
+    result.edgeLabelConfiguration = (IF) configMap.get(RealizerNode.edgeLabelConfigClass == null ? RealizerNode.edgeLabelConfigClass = RealizerNode.loadClass("app.edit.IF") : RealizerNode.edgeLabelConfigClass);
+    result.nodeLabelConfiguration = (up) configMap.get(RealizerNode.nodeLabelConfigClass == null ? RealizerNode.nodeLabelConfigClass = RealizerNode.loadClass("app.edit.up") : RealizerNode.nodeLabelConfigClass);
+    result.nodeShapeConfiguration = (Z8) configMap.get(RealizerNode.nodeShapeConfigClass == null ? RealizerNode.nodeShapeConfigClass = RealizerNode.loadClass("app.edit.Z8") : RealizerNode.nodeShapeConfigClass);
+    result.nodePortConfiguration = (Zf) configMap.get(RealizerNode.nodePortConfigClass == null ? RealizerNode.nodePortConfigClass = RealizerNode.loadClass("app.edit.Zf") : RealizerNode.nodePortConfigClass);
+    result.nodeDecorationConfiguration = (Px) configMap.get(RealizerNode.nodeDecorationConfigClass == null ? RealizerNode.nodeDecorationConfigClass = RealizerNode.loadClass("app.edit.Px") : RealizerNode.nodeDecorationConfigClass);
+    result.edgeRealizerConfiguration = (Qq) configMap.get(RealizerNode.edgeRealizerConfigClass == null ? RealizerNode.edgeRealizerConfigClass = RealizerNode.loadClass("app.edit.Qq") : RealizerNode.edgeRealizerConfigClass);
+    result.labelStyleConfiguration = (QY) configMap.get(RealizerNode.labelStyleConfigClass == null ? RealizerNode.labelStyleConfigClass = RealizerNode.loadClass("app.edit.QY") : RealizerNode.labelStyleConfigClass);
+    result.portStyleConfiguration = (Pr) configMap.get(RealizerNode.portStyleConfigClass == null ? RealizerNode.portStyleConfigClass = RealizerNode.loadClass("app.edit.Pr") : RealizerNode.portStyleConfigClass);
+    result.bendStyleConfiguration = (ib) configMap.get(RealizerNode.bendStyleConfigClass == null ? RealizerNode.bendStyleConfigClass = RealizerNode.loadClass("app.edit.ib") : RealizerNode.bendStyleConfigClass);
+    result.realizerConfigKey = (app.edit.G.T) configMap.get(RealizerNode.realizerConfigKeyClass == null ? RealizerNode.realizerConfigKeyClass = RealizerNode.loadClass("app.edit.G.T") : RealizerNode.realizerConfigKeyClass);
+    result.groupRealizerConfiguration = (gl) configMap.get(RealizerNode.groupRealizerConfigClass == null ? RealizerNode.groupRealizerConfigClass = RealizerNode.loadClass("app.edit.gl") : RealizerNode.groupRealizerConfigClass);
+    result.realizerPainter = (ZO) configMap.get(RealizerNode.realizerPainterClass == null ? RealizerNode.realizerPainterClass = RealizerNode.loadClass("app.edit.ZO") : RealizerNode.realizerPainterClass);
+    result.realizerSizeConfiguration = (yY) configMap.get(RealizerNode.realizerSizeConfigClass == null ? RealizerNode.realizerSizeConfigClass = RealizerNode.loadClass("app.edit.yY") : RealizerNode.realizerSizeConfigClass);
+    result.realizerLabelConfiguration = (gv) configMap.get(RealizerNode.realizerLabelConfigClass == null ? RealizerNode.realizerLabelConfigClass = RealizerNode.loadClass("app.edit.gv") : RealizerNode.realizerLabelConfigClass);
+    result.realizerUserDataConfiguration = (u6) configMap.get(RealizerNode.realizerUserDataConfigClass == null ? RealizerNode.realizerUserDataConfigClass = RealizerNode.loadClass("app.edit.u6") : RealizerNode.realizerUserDataConfigClass);
 
     return result;
   }

@@ -18,6 +18,7 @@ public class ZoomBoxTool extends Tool {
 	}
 	
 	protected void selectionBoxAction(Rectangle box, boolean allchunk) {
+		zoomRect(new Rectangle2D.Double(box.x, box.y, box.width, box.height), getKeepAspect());
 	}
 	
 	/**

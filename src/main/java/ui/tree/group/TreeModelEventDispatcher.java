@@ -34,7 +34,7 @@ class TreeModelEventDispatcher implements TreeEventListener {
    * Creates a new instance
    * @param model the tree model that has a backlink to this instance
    */
-  private TreeModelEventDispatcher( TreeDataModel model ) {
+  TreeModelEventDispatcher( TreeDataModel model ) {
     this.model = model;
     this.pendingChanges = new ArrayList();
   }
@@ -52,12 +52,12 @@ class TreeModelEventDispatcher implements TreeEventListener {
         Object[] path = model.hierarchy.pathOf((Object)l);
 
         // Reached only for type 2 on an inactive model, since an inactive type 4 breaks earlier.
-        // The line is reported as changed, not moved.
+        // The line is reported as changed, not moved: where it was, under the graph it left.
         if( !TreeDataModel.isActive(model) ) {
           int[] indices = { TreeDataModel.previousIndex(model, l) };
           Object[] changed = { l };
 
-          TreeModelEvent te = new TreeModelEvent(this, path, indices, changed);
+          TreeModelEvent te = new TreeModelEvent(this, model.hierarchy.pathOf(e.getTarget(), true), indices, changed);
           if( nestingDepth == 0 ) {
             fireNodesChanged(te);
           }else {
@@ -65,14 +65,14 @@ class TreeModelEventDispatcher implements TreeEventListener {
           }
           break;
         }
-        // An active model reports a move as removal followed by insertion. updateLine runs before
-        // either index is read.
+        // An active model reports a move as removal, under the graph the line left (the event
+        // target), followed by insertion. updateLine runs before either index is read.
         model.updateLine(l);
 
         int[] indices = { TreeDataModel.removedIndex(model, l) };
         Object[] removed = { l };
 
-        TreeModelEvent te = new TreeModelEvent(this, path, indices, removed);
+        TreeModelEvent te = new TreeModelEvent(this, model.hierarchy.pathOf(e.getTarget(), true), indices, removed);
         if( nestingDepth == 0 ) {
           fireNodesRemoved(te);
         }else {

@@ -1,0 +1,7 @@
+package app.edit;
+
+/**
+ * A port as the route editor sees it.
+ */
+public interface EditorPort {
+}

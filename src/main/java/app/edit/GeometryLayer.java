@@ -1,0 +1,7 @@
+package app.edit;
+
+/**
+ * A layer that shows paintable geometry.
+ */
+interface GeometryLayer {
+}

@@ -1,0 +1,7 @@
+package app.edit;
+
+/**
+ * An optional routing profile service, stored and looked up under this interface.
+ */
+public interface IS {
+}

@@ -1,0 +1,7 @@
+package app.edit;
+
+/**
+ * Marks an end point that is an edge's port.
+ */
+public interface PortPoint {
+}

@@ -1,0 +1,7 @@
+package app.edit;
+
+/**
+ * A node style configuration entry, registered under this interface as its key.
+ */
+public interface Z8 {
+}

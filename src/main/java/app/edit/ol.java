@@ -1,0 +1,7 @@
+package app.edit;
+
+/**
+ * The bend handler of a routing profile; every profile needs one.
+ */
+public interface ol {
+}

@@ -1,0 +1,7 @@
+package ui.graph;
+
+/**
+ * A bend that an edge copy takes over.
+ */
+public class Bend {
+}

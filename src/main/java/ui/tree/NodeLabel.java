@@ -1,0 +1,7 @@
+package ui.tree;
+
+/**
+ * A label of a node, held by an edge copy.
+ */
+public class NodeLabel {
+}
