@@ -30,14 +30,24 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JTree;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
+
+import ui.graph.Line;
+import ui.tree.RealizerGroup;
+import ui.tree.group.GroupNodeFactory;
+import ui.tree.group.GroupTreeModel;
+import ui.tree.group.GroupVisibilityListener;
+import ui.tree.group.ShapeRealizer;
+import ui.tree.group.TreeDataModel;
 
 /**
  * Does each job of the library once, as a host program would, and prints what came back. The
@@ -51,6 +61,8 @@ public class Example {
     nodeStyles();
     routingProfiles();
     portLabelGraphml();
+    groupCollapse();
+    treeRows();
   }
 
   /** Presses, drags and releases the left button on the canvas, in view pixels. */
@@ -158,5 +170,56 @@ public class Example {
         System.out.println("read back: parameter on the west candidate " + (PortLabelModel.findCandidate(node, p) == west) + ", position " + p.position);
       }
     }
+  }
+
+  static void groupCollapse() {
+    System.out.println("== group nodes");
+    Canvas root = new Canvas();
+    GroupTreeModel model = new GroupTreeModel(root);
+    model.addTreeEventListener(new GroupVisibilityListener());
+    GroupNodeFactory factory = new GroupNodeFactory();
+    factory.setWrapped(true);
+    Line group = factory.createNode2(root, null);
+    model.createGroup(group);
+    RealizerGroup r = (RealizerGroup) root.realizerOf(group);
+    System.out.println("before: shows member " + (r.build() == r.get(0) ? 0 : 1) + ", collapsed flag "
+        + ((ShapeRealizer) r.build()).isCollapsed() + ", size " + r.build().getWidth() + "x" + r.build().getHeight());
+    model.setCollapsed(group, true);
+    System.out.println("after collapse: shows member " + (r.build() == r.get(0) ? 0 : 1)
+        + ", collapsed flag " + ((ShapeRealizer) r.build()).isCollapsed());
+  }
+
+  static void treeRows() {
+    System.out.println("== tree of the group hierarchy");
+    Canvas root = new Canvas();
+    GroupTreeModel model = new GroupTreeModel(root);
+    JTree tree = new JTree(new TreeDataModel(model));
+    tree.setRootVisible(false);
+    Map names = new HashMap();
+    Line g = model.createLine(root, new NodeRealizer());
+    names.put(g, "g");
+    Line a = model.createLine(root, new NodeRealizer());
+    names.put(a, "a");
+    Line b = model.createLine(root, new NodeRealizer());
+    names.put(b, "b");
+    model.createGroup(g);
+    printRows("before: ", tree, names);
+    model.moveIntoGroup(g, a, b);
+    printRows("after moving a, b into g: ", tree, names);
+  }
+
+  /** Expands each row and prints its path of names. */
+  static void printRows(String title, JTree tree, Map names) {
+    List rows = new ArrayList();
+    for (int i = 0; i < tree.getRowCount(); i++) {
+      tree.expandRow(i);
+      Object[] path = tree.getPathForRow(i).getPath();
+      StringBuilder row = new StringBuilder();
+      for (int k = 1; k < path.length; k++) {
+        row.append(k > 1 ? "/" : "").append(names.get(path[k]));
+      }
+      rows.add(row);
+    }
+    System.out.println(title + rows);
   }
 }
