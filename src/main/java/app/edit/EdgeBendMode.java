@@ -410,19 +410,19 @@ public class EdgeBendMode extends EditMode {
     if (distance < 10) {
       oldHandle = handle;
     } else {
-      // Otherwise two bends are added at one spot on the pressed segment, giving a zero-length
+      // Otherwise two bends are added at the end of the pressed segment, giving a zero-length
       // segment for the drag to pull out. A non-positive index adds nothing, and the passed vertex
       // is used.
       int handlePosition = p.segmentAt(wx, wy);
       if (handlePosition > 0) {
-        if (handlePosition > (p.size()-1)) {
-          Point lastPoint = pointAt(p, p.size()-1);
+        if (handlePosition > p.size()) {
+          Point lastPoint = pointAt(p, p.size()+1);
           
           // After this add, lastVertex() is the new bend, so both new bends share its coordinates.
           oldHandle = p.add(lastPoint.getX(), lastPoint.getY());
           p.add(p.lastVertex().getX(), p.lastVertex().getY());
         } else {
-          Vertex refVertex = p.vertexAt(handlePosition); 
+          Vertex refVertex = p.vertexAt(handlePosition - 1);
           oldHandle = p.insert(refVertex.getX(), refVertex.getY(), refVertex, 1);
           p.insert(refVertex.getX(), refVertex.getY(), refVertex, 1);
         }

@@ -83,6 +83,22 @@ class EdgeBendModeTest {
   }
 
   @Test
+  void atLowZoomAPressNearABendPullsOutThePressedSegment() {
+    // zoom 0.2: 15 world units from a bend lie within the hit distance, but not within 10
+    int[][] drags = {{40, 6, 52, 6}, {83, 46, 95, 46}};
+    String[] routes = {"(15.0,15.0) (260.0,15.0) (260.0,215.0) (415.0,215.0) (415.0,415.0)",
+      "(15.0,15.0) (200.0,15.0) (200.0,215.0) (475.0,215.0) (475.0,415.0) (415.0,415.0)"};
+    for (int i = 0; i < drags.length; i++) {
+      Canvas c = new Canvas();
+      c.setZoom(0.2);
+      c.setMode(new EdgeBendMode());
+      Polygon e = edge(c, 415, 415, 200, 15, 200, 215, 415, 215);
+      drag(c, drags[i][0], drags[i][1], drags[i][2], drags[i][3]);
+      assertEquals(routes[i], route(c, e));
+    }
+  }
+
+  @Test
   void editorSnapsToTheGridThenBackToThePressPointOrThePortsLine() {
     Canvas c = new Canvas();
     c.setMode(new EdgeBendMode());
