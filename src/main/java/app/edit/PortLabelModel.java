@@ -27,14 +27,10 @@ public class PortLabelModel {
   }
 
   /**
-   * Class.forName that rethrows a missing class as NoClassDefFoundError.
+   * Loads a class as {@link RealizerNode#loadClass} does.
    */
   static Class loadClass(String name) {
-    try {
-      return Class.forName(name);
-    } catch (ClassNotFoundException e) {
-      throw (NoClassDefFoundError) new NoClassDefFoundError(e.getMessage()).initCause(e);
-    }
+    return RealizerNode.loadClass(name);
   }
 
   static boolean isLabelParameter(Object o) {

@@ -41,6 +41,9 @@ public class RealizerNode extends NodeRealizer {
     return registry;
   }
 
+  /**
+   * Class.forName that rethrows a missing class as NoClassDefFoundError.
+   */
   static Class loadClass(String name) {
     try {
       return Class.forName(name);
