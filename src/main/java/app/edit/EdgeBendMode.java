@@ -844,7 +844,7 @@ public class EdgeBendMode extends EditMode {
 
   /**
    * For orientation 0 only y is shifted by the press-to-pivot distance, for 1 only x. Any other
-   * value returns the point unchanged.
+   * value shifts both.
    */
   private Point offsetPoint(Point point, Point pivot, byte orientation) {
     switch (orientation) {
@@ -853,7 +853,8 @@ public class EdgeBendMode extends EditMode {
       case 1:
         return new Point(point.getX() + startPoint.x - pivot.getX(), point.getY());
       default:
-        return point;
+        return new Point(point.getX() + startPoint.x - pivot.getX(),
+                         point.getY() + startPoint.y - pivot.getY());
     }
   }
   

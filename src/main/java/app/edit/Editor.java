@@ -7,8 +7,9 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The snapping context of a drag. {@link #snapTo} rounds the dragged point to the canvas's grid,
- * then lets the heaviest of the added moves that apply within the snap distance adjust it.
+ * The snapping context of a drag. {@link #snapTo} moves the dragged point so that the dragged
+ * handles land on the canvas's grid, then lets the heaviest of the added moves that apply within
+ * the snap distance adjust it.
  */
 public class Editor {
   /** How near, in view pixels, a point must be for a move to apply. */
@@ -17,6 +18,8 @@ public class Editor {
   private Canvas canvas;
   private final List pairs = new ArrayList();
   private final List moves = new ArrayList();
+  private Point start;
+  private final List ends = new ArrayList();
   private boolean option1;
   private boolean option2;
   private boolean option3;
@@ -57,10 +60,14 @@ public class Editor {
   }
 
   /**
-   * Begins a drag from the press point, dropping the pairs and moves of any earlier one.
+   * Begins a drag from the press point, dropping the pairs and moves of any earlier one. The
+   * handles, then the ports, are the end points that the grid snaps.
    */
   public void begin(Point start, Set nodes, Set handles, Set ports, Object provider) {
     clear();
+    this.start = start;
+    ends.addAll(handles);
+    ends.addAll(ports);
   }
 
   /**
@@ -85,13 +92,12 @@ public class Editor {
   }
 
   /**
-   * Rounds the point to the grid when one is active, then applies the heaviest move that
+   * When a grid is active, shifts the point so that an end point moved on each axis lands on the
+   * grid (or rounds that coordinate when none moves on it). Then applies the heaviest move that
    * applies within the snap distance; the first added wins a tie.
    */
   public Point snapTo(Point p) {
-    Grid grid = canvas.getGrid();
-    Point snapped =
-        new Point(SegmentAligner.snapToGrid(grid, p.x), SegmentAligner.snapToGrid(grid, p.y));
+    Point snapped = new Point(snapAxis(1, p.x), snapAxis(2, p.y));
     Point result = snapped;
     double weight = Double.NEGATIVE_INFINITY;
     for (int i = 0; i < moves.size(); i++) {
@@ -106,10 +112,28 @@ public class Editor {
   }
 
   /**
+   * The coordinate v of the dragged point on the axis (1 x, 2 y), snapped so that the first end
+   * point moved on that axis lands on the grid.
+   */
+  private double snapAxis(int axis, double v) {
+    Grid grid = canvas.getGrid();
+    for (int i = 0; grid != null && grid.isActive() && i < ends.size(); i++) {
+      EndPoint end = (EndPoint) ends.get(i);
+      if (end.movesOn(axis)) {
+        double at = axis == 1 ? end.getPoint().x : end.getPoint().y;
+        double press = axis == 1 ? start.x : start.y;
+        return press + SegmentAligner.snapToGrid(grid, at + v - press) - at;
+      }
+    }
+    return SegmentAligner.snapToGrid(grid, v);
+  }
+
+  /**
    * Ends the drag.
    */
   public void clear() {
     pairs.clear();
     moves.clear();
+    ends.clear();
   }
 }

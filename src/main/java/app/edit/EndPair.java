@@ -24,7 +24,7 @@ public class EndPair {
    * Moves both ends by the delta from the points they were made with.
    */
   public void moveBy(double dx, double dy) {
-    first.moveBy(dx, dy);
-    second.moveBy(dx, dy);
+    first.moveTo(first.moveBy(dx, dy));
+    second.moveTo(second.moveBy(dx, dy));
   }
 }

@@ -4,7 +4,7 @@ import app.geom.Point;
 
 /**
  * One end of a dragged segment. It moves absolutely from the point it was made with, on the axes
- * its byte names: 1 x, 2 y, 3 both. Moving it twice by the same delta lands it once.
+ * its byte names: 1 x, 2 y, 3 both. Moving its pair twice by the same delta lands it once.
  */
 public abstract class EndPoint {
   private final Point point;
@@ -37,13 +37,18 @@ public abstract class EndPoint {
   }
 
   /**
-   * Moves the end to its point plus the delta on its axes and returns where it lands.
+   * Where the end would land moved by the delta: its point plus the delta on its axes. The end
+   * itself stays; {@link EndPair#moveBy} moves it.
    */
   public Point moveBy(double dx, double dy) {
-    Point to =
-        new Point(point.x + ((axes & 1) != 0 ? dx : 0), point.y + ((axes & 2) != 0 ? dy : 0));
-    moveTo(to);
-    return to;
+    return new Point(point.x + (movesOn(1) ? dx : 0), point.y + (movesOn(2) ? dy : 0));
+  }
+
+  /**
+   * Whether a drag moves the end on the axis: 1 x, 2 y.
+   */
+  boolean movesOn(int axis) {
+    return (axes & axis) != 0;
   }
 
   abstract void moveTo(Point to);

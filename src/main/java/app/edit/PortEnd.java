@@ -41,8 +41,8 @@ public class PortEnd extends EndPoint implements PortPoint {
   /**
    * A port on a candidate stays where it is.
    */
-  public Point moveBy(double dx, double dy) {
-    return isMovable() ? super.moveBy(dx, dy) : getPoint();
+  boolean movesOn(int axis) {
+    return isMovable() && super.movesOn(axis);
   }
 
   void moveTo(Point to) {

@@ -116,6 +116,40 @@ class EdgeBendModeTest {
   }
 
   @Test
+  void aGridDragPressedBesideTheHandleLandsTheHandleOnTheGrid() {
+    Canvas c = new Canvas();
+    c.setGrid(new Grid(10, true));
+    c.setMode(new EdgeBendMode());
+    Polygon e = edge(c, 315, 15, 80, 15, 80, 120, 250, 120, 250, 15);
+    drag(c, 160, 122, 163, 147);
+    assertEquals("(15.0,15.0) (80.0,15.0) (80.0,150.0) (250.0,150.0) (250.0,15.0) (315.0,15.0)",
+        route(c, e));
+    drag(c, 82, 151, 104, 173);
+    assertEquals("(15.0,15.0) (100.0,15.0) (100.0,170.0) (250.0,170.0) (250.0,15.0) (315.0,15.0)",
+        route(c, e));
+  }
+
+  @Test
+  void withoutTheEditorABendOnThePortMovesAsWithItAndAResetDragLeavesThePorts() {
+    for (boolean updateEditor : new boolean[] {true, false}) {
+      Canvas c = new Canvas();
+      EdgeBendMode mode = new EdgeBendMode();
+      mode.setUpdateEditor(updateEditor);
+      c.setMode(mode);
+      Polygon e = edge(c, 210, 160, 210, 15, 210, 160);
+      drag(c, 211, 162, 211, 100);
+      assertEquals("(15.0,15.0) (210.0,15.0) (210.0,145.0)", route(c, e));
+    }
+    Canvas c = new Canvas();
+    EdgeBendMode mode = new EdgeBendMode();
+    mode.setUpdateEditor(false);
+    c.setMode(mode);
+    Polygon e = edge(c, 115, 25, 15, 14, 14, 14, 14, 25);
+    drag(c, 16, 16, 52, 44);
+    assertEquals("(15.0,15.0) (15.0,25.0) (115.0,25.0)", route(c, e));
+  }
+
+  @Test
   void cancellingOrAChangedGraphEndsTheDragWhereItIs() {
     Canvas c = new Canvas();
     EdgeBendMode mode = new EdgeBendMode();
