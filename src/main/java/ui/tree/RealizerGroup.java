@@ -6,7 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A realizer made of member realizers, of which one is shown at a time.
+ * A realizer made of member realizers, of which one is shown at a time. Its location, size and
+ * containment are those of the shown member.
  */
 public class RealizerGroup extends NodeRealizer {
   private List members = new ArrayList();
@@ -36,6 +37,34 @@ public class RealizerGroup extends NodeRealizer {
    */
   public NodeRealizer build() {
     return shown;
+  }
+
+  public double getX() {
+    return shown.getX();
+  }
+
+  public double getY() {
+    return shown.getY();
+  }
+
+  public double getWidth() {
+    return shown.getWidth();
+  }
+
+  public double getHeight() {
+    return shown.getHeight();
+  }
+
+  public ui.geom.Point getLocation() {
+    return shown.getLocation();
+  }
+
+  public ui.geom.Point getSize() {
+    return shown.getSize();
+  }
+
+  public boolean containsPoint(double px, double py) {
+    return shown.containsPoint(px, py);
   }
 
   public boolean isSelected() {

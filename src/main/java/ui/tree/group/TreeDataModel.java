@@ -41,10 +41,15 @@ public class TreeDataModel implements TreeModel {
   /**
    * While inactive, a line moved to another graph is reported as changed where it was, not as
    * moved, and collapsing or expanding a group is not reported, so a tree shown on this model no
-   * longer follows moves: do not show one while the model is inactive. A new model is active.
+   * longer follows moves: do not show one while the model is inactive. Making the model active
+   * again records the hierarchy as it is now, so a tree shown from then on follows it. A new model
+   * is active.
    */
   public void setActive(boolean active) {
     this.active = active;
+    if (active) {
+      refreshLayout();
+    }
   }
 
   static boolean isActive(TreeDataModel model) {

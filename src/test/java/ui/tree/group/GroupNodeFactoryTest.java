@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.edit.Canvas;
 import app.edit.NodeRealizer;
+import app.graph.Polygon;
+import ui.geom.Point;
 import ui.graph.Bend;
 import ui.graph.Line;
 import ui.tree.NodeLabel;
@@ -101,5 +103,22 @@ class GroupNodeFactoryTest {
     listener.setKeepSelection(true);
     model.setCollapsed(outer, true);
     assertTrue(r.isSelected());
+  }
+
+  @Test
+  void wrappedGroupNodeHasTheShownMembersGeometry() {
+    factory.getExpandedTemplate().setBounds(new Point(100, 100), new Point(200, 120));
+    Line group = factory.createNode2(root, null);
+    NodeRealizer other = new NodeRealizer();
+    other.setBounds(new Point(500, 145), new Point(30, 30));
+    Polygon edge = root.createEdge(group, root.createNode(other));
+    RealizerGroup r = (RealizerGroup) root.realizerOf(group);
+    assertEquals("(200.0,160.0)", root.startPointOf(edge).toString());
+    assertTrue(r.containsPoint(150, 150));
+    model.createGroup(group);
+    model.setCollapsed(group, true);
+    r.get(1).setSize(40, 20);
+    assertEquals("(120.0,110.0)", root.startPointOf(edge).toString());
+    assertFalse(r.containsPoint(150, 150));
   }
 }

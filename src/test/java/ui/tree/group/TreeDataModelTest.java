@@ -127,4 +127,19 @@ class TreeDataModelTest {
     model.setCollapsed(g, true);
     assertEquals(List.of("changed 2"), events);
   }
+
+  @Test
+  void activeAgainRecordsTheHierarchy() {
+    Line g = line(root);
+    Line a = line(root);
+    line(root);
+    Line c = line(root);
+    model.createGroup(g);
+    data.setActive(false);
+    model.moveLine(a, model.groupOf(g));
+    data.setActive(true);
+    rows();
+    model.removeLine(c);
+    rows();
+  }
 }
