@@ -38,11 +38,11 @@ public class NodeRealizer implements Node, Cloneable {
   }
 
   public ui.geom.Point getLocation() {
-    return new ui.geom.Point(x, y);
+    return new ui.geom.Point(getX(), getY());
   }
 
   public ui.geom.Point getSize() {
-    return new ui.geom.Point(width, height);
+    return new ui.geom.Point(getWidth(), getHeight());
   }
 
   /**
@@ -58,7 +58,7 @@ public class NodeRealizer implements Node, Cloneable {
    * Border points count as inside.
    */
   public boolean containsPoint(double px, double py) {
-    return px >= x && px <= x + width && py >= y && py <= y + height;
+    return px >= getX() && px <= getX() + getWidth() && py >= getY() && py <= getY() + getHeight();
   }
 
   /**

@@ -55,18 +55,6 @@ public class RealizerGroup extends NodeRealizer {
     return shown.getHeight();
   }
 
-  public ui.geom.Point getLocation() {
-    return shown.getLocation();
-  }
-
-  public ui.geom.Point getSize() {
-    return shown.getSize();
-  }
-
-  public boolean containsPoint(double px, double py) {
-    return shown.containsPoint(px, py);
-  }
-
   public boolean isSelected() {
     return selected;
   }
