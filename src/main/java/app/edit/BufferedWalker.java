@@ -29,13 +29,13 @@ abstract class BufferedWalker extends Sequence {
 	abstract void prepare();
 
 	void collectNext() {
-		// the top entry is dropped once advance() returns true
+		// the top entry is dropped once advance() returns false
 		while (ready.isEmpty() && !pending.isEmpty()) {
-			// Pending is used as a stack: the same top entry is retried until advance() returns
-			// true.
+			// Pending is used as a stack: the same top entry is advanced until advance() returns
+			// false.
 			int last = pending.size() - 1;
 			WalkState h = (WalkState) pending.get(last);
-			if (!h.advance())
+			if (h.advance())
 				continue;
 			pending.remove(last);
 		}

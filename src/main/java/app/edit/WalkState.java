@@ -5,7 +5,7 @@ package app.edit;
  */
 interface WalkState {
   /**
-   * Makes one step; true when this state is done.
+   * Makes one step; false when this state is exhausted and made none.
    */
   boolean advance();
 }
