@@ -3,5 +3,5 @@ package app.edit;
 /**
  * The bend handler of the default profile and of createDefaultServices.
  */
-class DefaultBendHandler implements ol {
+class DefaultBendHandler implements BendHandler {
 }

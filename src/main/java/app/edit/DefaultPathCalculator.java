@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * The path calculator of the default profile and of createDefaultServices.
  */
-class DefaultPathCalculator implements oz {
+class DefaultPathCalculator implements PathCalculator {
   /**
    * The plain path: straight segments through the points in their order.
    */

@@ -32,13 +32,13 @@ public final class RouterProfiles {
   public Map createDefaultServices() {
     HashMap map = new HashMap();
     try {
-      map.put(ol.class, new DefaultBendHandler());
+      map.put(BendHandler.class, new DefaultBendHandler());
     }
     catch (IllegalArgumentException exception) {
       throw exception;
     }
     try {
-      map.put(oz.class, new DefaultPathCalculator());
+      map.put(PathCalculator.class, new DefaultPathCalculator());
     }
     catch (IllegalArgumentException illegalArgumentException) {
       throw illegalArgumentException;
@@ -58,12 +58,12 @@ public final class RouterProfiles {
       profile.ykService = (yk)map.get(yk.class);
       profile.poService = (Po)map.get(Po.class);
       profile.utService = (uT)map.get(uT.class);
-      profile.pathCalculator = (oz)map.get(oz.class);
+      profile.pathCalculator = (PathCalculator)map.get(PathCalculator.class);
       profile.isService = (IS)map.get(IS.class);
       profile.a0Service = (A0)map.get(A0.class);
       profile.yoService = (yO)map.get(yO.class);
       profile.uxService = (uX)map.get(uX.class);
-      profile.bendHandler = (ol)map.get(ol.class);
+      profile.bendHandler = (BendHandler)map.get(BendHandler.class);
       profile.okService = (ok)map.get(ok.class);
       profile.iService = (I_)map.get(I_.class);
       profile.obService = (ob)map.get(ob.class);
@@ -126,7 +126,7 @@ public final class RouterProfiles {
         throw illegalArgumentException;
       } 
       try {
-        if (type == oz.class)
+        if (type == PathCalculator.class)
           return profile.pathCalculator; 
       } catch (IllegalArgumentException illegalArgumentException) {
         throw illegalArgumentException;
@@ -156,7 +156,7 @@ public final class RouterProfiles {
         throw illegalArgumentException;
       } 
       try {
-        if (type == ol.class)
+        if (type == BendHandler.class)
           return profile.bendHandler; 
       } catch (IllegalArgumentException illegalArgumentException) {
         throw illegalArgumentException;

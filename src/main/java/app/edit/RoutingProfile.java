@@ -10,12 +10,12 @@ class RoutingProfile {
   yk ykService;
   Po poService;
   uT utService;
-  oz pathCalculator;
+  PathCalculator pathCalculator;
   IS isService;
   A0 a0Service;
   yO yoService;
   uX uxService;
-  ol bendHandler;
+  BendHandler bendHandler;
   ok okService;
   I_ iService;
   ob obService;

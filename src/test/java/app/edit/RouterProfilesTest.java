@@ -52,11 +52,11 @@ class RouterProfilesTest {
   void refusesProfileWithoutRequiredService() {
     RouterProfiles profiles = RoutingEngine.getProfiles();
     Map services = profiles.createDefaultServices();
-    Object calculator = services.remove(oz.class);
+    Object calculator = services.remove(PathCalculator.class);
     assertEquals("Need PathCalculator instance!", refusal(profiles, services));
-    services.remove(ol.class);
+    services.remove(BendHandler.class);
     assertEquals("Need PathCalculator instance!", refusal(profiles, services));
-    services.put(oz.class, calculator);
+    services.put(PathCalculator.class, calculator);
     assertEquals("Need BendHandler instance!", refusal(profiles, services));
     assertFalse(profiles.getProfileNames().contains("partial"));
   }

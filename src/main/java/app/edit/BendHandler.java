@@ -3,5 +3,5 @@ package app.edit;
 /**
  * The bend handler of a routing profile; every profile needs one.
  */
-public interface ol {
+public interface BendHandler {
 }
