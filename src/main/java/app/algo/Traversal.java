@@ -28,8 +28,8 @@ public class Traversal {
 
   private static List linesOf(Canvas graph) {
     List lines = new ArrayList();
-    for (LineIterator it = graph.lines(); it.hasNext(); it.remove()) {
-      lines.add(it.next());
+    for (LineIterator it = graph.lines(); it.hasNext(); it.advance()) {
+      lines.add(it.current());
     }
     return lines;
   }

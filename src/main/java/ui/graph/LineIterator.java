@@ -1,16 +1,16 @@
 package ui.graph;
 
 /**
- * A cursor over lines: {@link #next()} returns the current line without moving, and
- * {@link #remove()} moves on to the next line, removing nothing.
+ * A cursor over lines: {@link #current()} returns the current line, and {@link #advance()} moves
+ * on to the next line.
  */
 public interface LineIterator {
   /** Whether a current line exists. */
   boolean hasNext();
 
   /** The current line. */
-  Line next();
+  Line current();
 
   /** Moves to the next line. */
-  void remove();
+  void advance();
 }

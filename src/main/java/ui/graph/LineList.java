@@ -34,11 +34,11 @@ public class LineList {
         return index < snapshot.length;
       }
 
-      public Line next() {
+      public Line current() {
         return (Line) snapshot[index];
       }
 
-      public void remove() {
+      public void advance() {
         index++;
       }
     };

@@ -255,8 +255,8 @@ public class GroupTreeModel {
   }
 
   private List linesBelow(GraphBase graph, List into) {
-    for (LineIterator it = graph.lines(); it.hasNext(); it.remove()) {
-      Line line = it.next();
+    for (LineIterator it = graph.lines(); it.hasNext(); it.advance()) {
+      Line line = it.current();
       into.add(line);
       if (isGroup(line)) {
         linesBelow(groupOf(line), into);

@@ -124,16 +124,16 @@ public class TreeDataModel implements TreeModel {
   public Object getChild(Object parent, int index) {
     LineIterator it = graphOf(parent).lines();
     for (int i = 0; i < index; i++) {
-      it.remove();
+      it.advance();
     }
-    return it.next();
+    return it.current();
   }
 
   public int getChildCount(Object parent) {
     GraphBase graph = graphOf(parent);
     int count = 0;
     if (graph != null) {
-      for (LineIterator it = graph.lines(); it.hasNext(); it.remove()) {
+      for (LineIterator it = graph.lines(); it.hasNext(); it.advance()) {
         count++;
       }
     }
@@ -152,8 +152,8 @@ public class TreeDataModel implements TreeModel {
     GraphBase graph = graphOf(parent);
     if (graph != null) {
       int i = 0;
-      for (LineIterator it = graph.lines(); it.hasNext(); it.remove()) {
-        if (it.next() == child) {
+      for (LineIterator it = graph.lines(); it.hasNext(); it.advance()) {
+        if (it.current() == child) {
           return i;
         }
         i++;

@@ -103,7 +103,7 @@ class TreeModelEventDispatcher implements TreeEventListener {
         Object[] path = model.hierarchy.pathOf(e.getTarget(), true);
 
         for( LineIterator it = ll.lineIterator(); it.hasNext(); ) {
-          Line l = it.next();
+          Line l = it.current();
           model.updateLine(l);
 
           int[] indices = { TreeDataModel.removedIndex(model, l) };
@@ -116,13 +116,13 @@ class TreeModelEventDispatcher implements TreeEventListener {
             pendingChanges.add( new PendingChange(te, (byte)0) );
           }
 
-          it.remove();
+          it.advance();
         }
 
         path = model.hierarchy.pathOf((Object)ll.owner());
 
         for( LineIterator it = ll.lineIterator(); it.hasNext(); ) {
-          Line l = it.next();
+          Line l = it.current();
 
           int[] indices = { TreeDataModel.childIndex(model, l) };
           Object[] inserted = { l };
@@ -142,7 +142,7 @@ class TreeModelEventDispatcher implements TreeEventListener {
             collectChildEvents( l );
           }
 
-          it.remove();
+          it.advance();
         }
       }
       break;
@@ -256,7 +256,7 @@ class TreeModelEventDispatcher implements TreeEventListener {
     int[] indices = new int[1];
     Object[] inserted = new Object[1];
     for( LineIterator it = parent.lines(); it.hasNext(); ) {
-      Line l = it.next();
+      Line l = it.current();
       indices[0] = TreeDataModel.previousIndex(model, l);
       inserted[0] = l;
       TreeModelEvent te = new TreeModelEvent(this, path, indices, inserted);
@@ -270,7 +270,7 @@ class TreeModelEventDispatcher implements TreeEventListener {
         collectChildEvents(l);
       }
 
-      it.remove();
+      it.advance();
     }
   }
 
