@@ -295,7 +295,7 @@ public class EdgeBendMode extends EditMode {
         }
       }
       getEditor().begin(startPoint, Collections.EMPTY_SET, 
-                        handles, ports, Providers.wrap((Object) null));
+                        handles, ports, Providers.wrap(null));
       boolean clearAll = true;
       for (Iterator it = segments.iterator(); it.hasNext(); ) {
         EndPair pair = (EndPair) it.next();

@@ -49,7 +49,7 @@ class TreeModelEventDispatcher implements TreeEventListener {
       case 2:
       {
         Line l = (Line)e.getPayload();
-        Object[] path = model.hierarchy.pathOf((Object)l);
+        Object[] path = model.hierarchy.pathOf(l);
 
         // Reached only for type 2 on an inactive model, since an inactive type 4 breaks earlier.
         // The line is reported as changed, not moved: where it was, under the graph it left.
@@ -119,7 +119,7 @@ class TreeModelEventDispatcher implements TreeEventListener {
           it.advance();
         }
 
-        path = model.hierarchy.pathOf((Object)ll.owner());
+        path = model.hierarchy.pathOf(ll.owner());
 
         for( LineIterator it = ll.lineIterator(); it.hasNext(); ) {
           Line l = it.current();
@@ -149,7 +149,7 @@ class TreeModelEventDispatcher implements TreeEventListener {
       case 0:
       {
         Line l = (Line)e.getPayload();
-        Object[] path = model.hierarchy.pathOf((Object)l);
+        Object[] path = model.hierarchy.pathOf(l);
         int[] indices = new int[]{ TreeDataModel.childIndex(model, l) };
         Object[] inserted = new Object[]{ l };
 
@@ -166,7 +166,7 @@ class TreeModelEventDispatcher implements TreeEventListener {
       case 1:
       {
         Line l = (Line)e.getPayload();
-        Object[] path = model.hierarchy.pathOf((Object)l);
+        Object[] path = model.hierarchy.pathOf(l);
         int[] indices = new int[]{ TreeDataModel.removedIndex(model, l) };
         Object[] removed = new Object[]{ l };
 
@@ -218,7 +218,7 @@ class TreeModelEventDispatcher implements TreeEventListener {
                 }
               }
               if( l != null ) {
-                Object[] path = model.hierarchy.pathOf((Object)l);
+                Object[] path = model.hierarchy.pathOf(l);
 
                 TreePath tp = new TreePath(path);
                 TreeModelEvent te = new TreeModelEvent(this, tp);
@@ -251,7 +251,7 @@ class TreeModelEventDispatcher implements TreeEventListener {
    */
   private void collectChildEvents( Line p ) {
     GraphBase parent = model.hierarchy.groupOf(p);
-    Object[] path = model.hierarchy.pathOf((Object)parent);
+    Object[] path = model.hierarchy.pathOf(parent);
 
     int[] indices = new int[1];
     Object[] inserted = new Object[1];
