@@ -17,10 +17,10 @@ public final class PortLabelModelSerializer implements g.Q.g.g.SerializationHand
      */
     public void handleDeserialization(g.Q.g.Q.DeserializationEvent reader) throws g.Q.g.Q.DeserializationException {
         Node node = reader.getXmlNode();
-        if (node.getNodeType() == 1 && "http://www.yworks.com/xml/graphml"
+        if (node.getNodeType() == Node.ELEMENT_NODE && "http://www.yworks.com/xml/graphml"
                 .equals(node.getNamespaceURI())) {
             String localName = node.getLocalName();
-            if ("PortLabelModel".equals(localName)) {
+            if (MODEL_ELEMENT.equals(localName)) {
                 // Defaults used when an attribute is absent: offset 0.0 and local candidates
                 // enabled. A non-numeric offset throws NumberFormatException.
                 double offset = 0.0D;
@@ -39,7 +39,7 @@ public final class PortLabelModelSerializer implements g.Q.g.g.SerializationHand
                 }
 
                 reader.setResult(new PortLabelModel(offset, candidatesEnabled));
-            } else if ("PortLabelModelParameter".equals(localName)) {
+            } else if (PARAMETER_ELEMENT.equals(localName)) {
                 NamedNodeMap attrs = node.getAttributes();
                 Node attNode = attrs.getNamedItem("id");
                 // Stays null if there is no id, the id resolves to something other than a
@@ -77,7 +77,7 @@ public final class PortLabelModelSerializer implements g.Q.g.g.SerializationHand
         if (obj instanceof PortLabelModel) {
             PortLabelModel m = (PortLabelModel)obj;
             g.Q.g.g.XmlWriter out = writer.getWriter();
-            out.writeStartElement("PortLabelModel", "http://www.yworks.com/xml/graphml");
+            out.writeStartElement(MODEL_ELEMENT, "http://www.yworks.com/xml/graphml");
             out.writeAttribute("offset", m.getOffset());
             out.writeAttribute("localCandidatesEnabled", m.isLocalCandidatesEnabled());
             out.writeEndElement();
@@ -85,7 +85,7 @@ public final class PortLabelModelSerializer implements g.Q.g.g.SerializationHand
         } else if (PortLabelModel.isLabelParameter(obj)) {
             p = PortLabelModel.toParameter(obj);
             g.Q.g.g.XmlWriter out = writer.getWriter();
-            out.writeStartElement("PortLabelModelParameter", "http://www.yworks.com/xml/graphml");
+            out.writeStartElement(PARAMETER_ELEMENT, "http://www.yworks.com/xml/graphml");
             this.writeParameter(p, out, writer.getContext());
             out.writeAttribute("position", this.formatPosition(p.position));
             out.writeEndElement();
