@@ -179,7 +179,7 @@ public class Example {
     model.addTreeEventListener(new GroupVisibilityListener());
     GroupNodeFactory factory = new GroupNodeFactory();
     factory.setWrapped(true);
-    Line group = factory.createNode2(root, null);
+    Line group = factory.createNode(root, null);
     model.createGroup(group);
     RealizerGroup r = (RealizerGroup) root.realizerOf(group);
     System.out.println("before: shows member " + (r.build() == r.get(0) ? 0 : 1) + ", collapsed flag "

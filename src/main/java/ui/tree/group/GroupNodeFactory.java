@@ -60,7 +60,7 @@ public class GroupNodeFactory extends RealizerFactory {
 
   }
 
-  public Line createNode2( GraphBase graphBase, Object object ) {
+  public Line createNode( GraphBase graphBase, Object object ) {
     NodeRealizer nodeRealizer = this.buildLayout( object );
     // graphBase must be a Canvas, or the cast throws ClassCastException.
     return ((Canvas)graphBase).createNode(nodeRealizer);
@@ -68,16 +68,15 @@ public class GroupNodeFactory extends RealizerFactory {
 
   public NodeRealizer buildLayout( Object object ) {
     RealizerGroup realizerGroup = new GroupRealizer();
-    NodeRealizer lab = this.getExpandedTemplate().copy();
-    realizerGroup.add( lab );
-    NodeRealizer lab2 = this.getCollapsedTemplate().copy();
-    realizerGroup.add( lab2 );
+    NodeRealizer expanded = this.getExpandedTemplate().copy();
+    realizerGroup.add( expanded );
+    NodeRealizer collapsed = this.getCollapsedTemplate().copy();
+    realizerGroup.add( collapsed );
     // Expanded copy is at index 0 and collapsed at index 1, matching the indices
     // GroupVisibilityListener selects. A GraphBase source starts collapsed.
-    realizerGroup.select( (object instanceof GraphBase) ? lab2 : lab );
+    realizerGroup.select( (object instanceof GraphBase) ? collapsed : expanded );
     // When wrapped, the group itself is the realizer. Otherwise the result of build() is returned.
-    NodeRealizer node= this.isWrapped()? realizerGroup: realizerGroup.build();
-    return node;
+    return this.isWrapped()? realizerGroup: realizerGroup.build();
   }
 
   /**

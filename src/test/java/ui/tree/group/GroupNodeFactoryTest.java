@@ -33,7 +33,7 @@ class GroupNodeFactoryTest {
 
   @Test
   void factoryMakesGroupNodesAndEdgeCopies() {
-    RealizerGroup r = (RealizerGroup) root.realizerOf(factory.createNode2(root, null));
+    RealizerGroup r = (RealizerGroup) root.realizerOf(factory.createNode(root, null));
     NodeRealizer expanded = r.get(0);
     assertSame(expanded, r.build());
     assertNotSame(factory.getExpandedTemplate(), expanded);
@@ -43,7 +43,7 @@ class GroupNodeFactoryTest {
     assertEquals(100.0, factory.getExpandedTemplate().getWidth());
     // unwrapped, a graph source gives the collapsed copy alone
     factory.setWrapped(false);
-    NodeRealizer alone = root.realizerOf(factory.createNode2(root, new Canvas()));
+    NodeRealizer alone = root.realizerOf(factory.createNode(root, new Canvas()));
     assertTrue(((ShapeRealizer) alone).isCollapsed());
 
     Canvas edge = new Canvas();
@@ -63,9 +63,9 @@ class GroupNodeFactoryTest {
 
   @Test
   void collapsingThroughTheModelSwitchesTheRealizer() {
-    Line wrapped = factory.createNode2(root, null);
+    Line wrapped = factory.createNode(root, null);
     factory.setWrapped(false);
-    Line plain = factory.createNode2(root, null);
+    Line plain = factory.createNode(root, null);
     model.createGroup(wrapped);
     model.createGroup(plain);
     RealizerGroup r = (RealizerGroup) root.realizerOf(wrapped);
@@ -83,9 +83,9 @@ class GroupNodeFactoryTest {
 
   @Test
   void hiddenLinesAndKeepSelection() {
-    Line outer = factory.createNode2(root, null);
+    Line outer = factory.createNode(root, null);
     Canvas inner = model.createGroup(outer);
-    Line nested = factory.createNode2(inner, null);
+    Line nested = factory.createNode(inner, null);
     model.createGroup(nested);
     Line leaf = inner.createNode(new NodeRealizer());
     RealizerGroup n = (RealizerGroup) inner.realizerOf(nested);
@@ -108,7 +108,7 @@ class GroupNodeFactoryTest {
   @Test
   void wrappedGroupNodeHasTheShownMembersGeometry() {
     factory.getExpandedTemplate().setBounds(new Point(100, 100), new Point(200, 120));
-    Line group = factory.createNode2(root, null);
+    Line group = factory.createNode(root, null);
     NodeRealizer other = new NodeRealizer();
     other.setBounds(new Point(500, 145), new Point(30, 30));
     Polygon edge = root.createEdge(group, root.createNode(other));
