@@ -434,7 +434,7 @@ public class EdgeBendMode extends EditMode {
     }
 
     if (oldHandle != null) {
-      int pos = indexOfSegment(p, oldHandle);
+      int pos = indexOfVertex(p, oldHandle);
       // pos 0 means no bend precedes the handle, so the start port becomes its neighbour. pos
       // size()-1 does the same with the end port.
       boolean prepend = pos > 0;
@@ -495,7 +495,7 @@ public class EdgeBendMode extends EditMode {
     double wpy = toGraphY(py);
 
     boolean orientation = dir == ((pos % 2) == 0);
-    int cnct = orientation ? 1 : 2;
+    int axes = orientation ? 1 : 2;
     Vertex refVertex = null;
     Vertex prevVertex = null;
     Vertex nextVertex = null;
@@ -509,14 +509,14 @@ public class EdgeBendMode extends EditMode {
         
           if (!orientation) {
             prevVertex = polyline.add(wpx, lastPoint.y);
-            cnct = 3;
+            axes = 3;
             nextVertex = polyline.add(wpx, lastPoint.y);
-            refVertex = polyline.vertexAt(indexOfSegment(polyline, prevVertex) - 1);
+            refVertex = polyline.vertexAt(indexOfVertex(polyline, prevVertex) - 1);
           } else {
             prevVertex = polyline.add(lastPoint.x, wpy);
-            cnct = 3;
+            axes = 3;
             nextVertex = polyline.add(lastPoint.x, wpy);
-            refVertex = polyline.vertexAt(indexOfSegment(polyline, prevVertex) - 1);
+            refVertex = polyline.vertexAt(indexOfVertex(polyline, prevVertex) - 1);
           }
         } else {
           VertexEnd first = new VertexEnd(polyline.lastVertex(), pointAt(polyline, polyline.size()), orientation ? (byte) 1 : (byte) 2);
@@ -533,11 +533,11 @@ public class EdgeBendMode extends EditMode {
             
             if (!orientation) {
               nextVertex = polyline.insert(wpx, refPoint.y, refVertex, 1);
-              cnct = 3;
+              axes = 3;
               prevVertex = polyline.insert(wpx, refPoint.y, refVertex, 1);
             } else {
               nextVertex = polyline.insert(refPoint.x, wpy, refVertex, 1);
-              cnct = 3;
+              axes = 3;
               prevVertex = polyline.insert(refPoint.x, wpy, refVertex, 1);
             }
           } else {
@@ -545,14 +545,14 @@ public class EdgeBendMode extends EditMode {
         
             if (!orientation) {
               prevVertex = polyline.insert(wpx, refPoint.y, refVertex, 1);
-              cnct = 3;
+              axes = 3;
               nextVertex = polyline.insert(wpx, refPoint.y, refVertex, 1);
-              refVertex = polyline.vertexAt(indexOfSegment(polyline, prevVertex) - 1);
+              refVertex = polyline.vertexAt(indexOfVertex(polyline, prevVertex) - 1);
             } else {
               prevVertex = polyline.insert(refPoint.x, wpy, refVertex, 1);
-              cnct = 3;
+              axes = 3;
               nextVertex = polyline.insert(refPoint.x, wpy, refVertex, 1);
-              refVertex = polyline.vertexAt(indexOfSegment(polyline, prevVertex) - 1);
+              refVertex = polyline.vertexAt(indexOfVertex(polyline, prevVertex) - 1);
             }
           }
         } else if (pos > 1) {
@@ -574,7 +574,7 @@ public class EdgeBendMode extends EditMode {
     if (prevVertex != null) {
       VertexEnd first = new VertexEnd(prevVertex,
                                       new Point(prevVertex.getX(), prevVertex.getY()),
-                                      (byte) cnct);
+                                      (byte) axes);
       if (refVertex != null) {
         VertexEnd last = new VertexEnd(refVertex,
                                        new Point(refVertex.getX(), refVertex.getY()),
@@ -662,13 +662,13 @@ public class EdgeBendMode extends EditMode {
    * Only narrows: each bound becomes the larger of the minima and the smaller of the maxima, so
    * repeated calls intersect.
    */
-  private void adjustBounds(Bounds dirtyBounds, double px, double py, NodeRealizer er, Coordinates coords, boolean left, boolean top) { 
-    if (left) {
+  private void adjustBounds(Bounds dirtyBounds, double px, double py, NodeRealizer er, Coordinates coords, boolean limitY, boolean limitX) { 
+    if (limitY) {
       double offset = py - coords.offsetY(er);
       dirtyBounds.setMinY(Math.max(dirtyBounds.getMinY(), er.getY() + offset));
       dirtyBounds.setMaxY(Math.min(dirtyBounds.getMaxY(), er.getY() + er.getHeight() + offset));
     }
-    if (top) {
+    if (limitX) {
       double offset = px - coords.offsetX(er);
       dirtyBounds.setMinX(Math.max(dirtyBounds.getMinX(), er.getX() + offset));
       dirtyBounds.setMaxX(Math.min(dirtyBounds.getMaxX(), er.getX() + er.getWidth() + offset));
@@ -699,7 +699,7 @@ public class EdgeBendMode extends EditMode {
   /**
    * Compares by identity and returns -1 when the vertex is not on the path.
    */
-  private int indexOfSegment(Polyline p, Vertex v) {
+  private int indexOfVertex(Polyline p, Vertex v) {
     for (int i = 0; i < p.size(); i++) {
       Vertex vp = p.vertexAt(i);
       if (vp == v) return i;
@@ -725,26 +725,26 @@ public class EdgeBendMode extends EditMode {
     double wpx = toGraphX(px);
     double wpy = toGraphY(py);
 
-    Point2D.Double idx = new Point2D.Double(wpx, wpy);
+    Point2D.Double target = new Point2D.Double(wpx, wpy);
     // The target is clamped to dirtyBounds, which routing narrowed to keep port ends on their
     // nodes.
-    dirtyBounds.clamp(idx);
+    dirtyBounds.clamp(target);
 
-    double ddx = idx.x;
-    double ddy = idx.y;
+    double targetX = target.x;
+    double targetY = target.y;
 
     boolean vertexMove = true;
       
     if (getEditor() != null && getUpdateEditor()) {
       if (adjustToGrid) { 
         // Snapping can move the point back outside dirtyBounds, so it is clamped a second time.
-        Point citd = getEditor().snapTo(new Point(ddx, ddy));
-        ddx = citd.x;
-        ddy = citd.y;
-        Point2D.Double c = new Point2D.Double(ddx, ddy);
+        Point snapped = getEditor().snapTo(new Point(targetX, targetY));
+        targetX = snapped.x;
+        targetY = snapped.y;
+        Point2D.Double c = new Point2D.Double(targetX, targetY);
         dirtyBounds.clamp(c);
-        ddx = c.x;
-        ddy = c.y;
+        targetX = c.x;
+        targetY = c.y;
       } else {
         // With the hit modifier held there is no snapping; the clamped point is used as is.
         getEditor().apply();
@@ -752,9 +752,9 @@ public class EdgeBendMode extends EditMode {
     } else {
       // Without the editor, BendDrag decides the position. Each movable port end is shifted by the
       // drag, and the whole drag is reset if a shifted port leaves dirtyBounds.
-      double dx = ddx - startPoint.x;
-      double dy = ddy - startPoint.y;
-      BendDrag drag = new BendDrag(startPoint, ddx, ddy);
+      double dx = targetX - startPoint.x;
+      double dy = targetY - startPoint.y;
+      BendDrag drag = new BendDrag(startPoint, targetX, targetY);
       segmentLoop:
       for (Iterator it = segments.iterator(); it.hasNext(); ) {
         EndPair pair = (EndPair) it.next();
@@ -831,13 +831,13 @@ public class EdgeBendMode extends EditMode {
       }
       // After a reset or an infeasible drag, no pair moves for this event.
       vertexMove = drag.isFeasible();
-      ddx = drag.horizontal.value();
-      ddy = drag.vertical.value();
+      targetX = drag.horizontal.value();
+      targetY = drag.vertical.value();
     }
 
     if (vertexMove) {
       // Deltas are measured from the press point, not from the previous drag event.
-      moveSegments(ddx - startPoint.x, ddy - startPoint.y, this.segments);
+      moveSegments(targetX - startPoint.x, targetY - startPoint.y, this.segments);
       getGraph().refresh();
     }
   }
@@ -1208,7 +1208,7 @@ public class EdgeBendMode extends EditMode {
    * Called for each moved bend when the mouse is released. Does nothing
    * by default.
    */
-  protected void onSegmentMoved(Vertex segment, double dx, double dy) {
+  protected void onSegmentMoved(Vertex bend, double x, double y) {
   }
 
   /**
