@@ -17,7 +17,7 @@ public class ZoomBoxTool extends Tool {
 		setName("NAVIGATION_AREAZOOM");
 	}
 	
-	protected void selectionBoxAction(Rectangle box, boolean allchunk) {
+	protected void selectionBoxAction(Rectangle box, boolean shiftDown) {
 		zoomRect(new Rectangle2D.Double(box.x, box.y, box.width, box.height), getKeepAspect());
 	}
 	
@@ -58,17 +58,17 @@ public class ZoomBoxTool extends Tool {
 		}
 		
 		// get the original view-point
-		Point2D viewPoint = (this.canvas).getViewPoint();
+		Point2D viewPoint = this.canvas.getViewPoint();
 		// go to zoom rect...
-		(this.canvas).zoomToRect(b.x, b.y, b.width, b.height);
+		this.canvas.zoomToRect(b.x, b.y, b.width, b.height);
 		// get zoom factor
 		double newZoom = this.canvas.getZoom();
 		// get the view point after zooming
-		Point2D zvPoint = (this.canvas).getViewPoint();
+		Point2D zvPoint = this.canvas.getViewPoint();
 		// restore the previous zoom
-		(this.canvas).setZoom(preZoom);
+		this.canvas.setZoom(preZoom);
 		// move back to original view point
-		(this.canvas).setViewPoint(viewPoint.getX(), viewPoint.getY());
+		this.canvas.setViewPoint(viewPoint.getX(), viewPoint.getY());
 		// zoom again, relative to the zoomed view point
 		zoomAt(newZoom, zvPoint);
 	}
@@ -76,12 +76,12 @@ public class ZoomBoxTool extends Tool {
 	/**
 	 * Uses the tool's own keepAspect setting.
 	 */
-	protected void zoomAt(double factor, Point2D normp) {
-		applyZoom(factor, normp, this.getKeepAspect());
+	protected void zoomAt(double factor, Point2D viewPoint) {
+		applyZoom(factor, viewPoint, this.getKeepAspect());
 	}
 	
-	protected void applyZoom(double factor, Point2D normp, boolean keepAspect) {
-		this.canvas.zoom(factor, normp, keepAspect);
+	protected void applyZoom(double factor, Point2D viewPoint, boolean keepAspect) {
+		this.canvas.zoom(factor, viewPoint, keepAspect);
 		this.canvas.updateView();
 	}
 	
