@@ -34,8 +34,8 @@ abstract class BufferedWalker extends Sequence {
 			// Pending is used as a stack: the same top entry is advanced until advance() returns
 			// false.
 			int last = pending.size() - 1;
-			WalkState h = (WalkState) pending.get(last);
-			if (h.advance())
+			WalkState state = (WalkState) pending.get(last);
+			if (state.advance())
 				continue;
 			pending.remove(last);
 		}
